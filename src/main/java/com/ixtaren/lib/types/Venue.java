@@ -1282,14 +1282,14 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
     }
 
     /**
-     * Compares each category id to the literal below exactly, character for character. Null
-     * categories and null ids are skipped, and a null or empty list gives false.
+     * True when any category has the home category id. Null categories and null ids are skipped,
+     * and a null or empty list gives false.
      */
     public boolean isHomeCategory() {
         final ArrayList<Category> categories = getCategories();
         if (categories != null && categories.size() > 0) {
             for (Category category : categories) {
-                if (category != null && category.getId() != null && category.getId().equals("4bf58dd8d48988d103941735 ")) {
+                if (category != null && category.getId() != null && category.getId().equals("4bf58dd8d48988d103941735")) {
                     return true;
                 }
             }
