@@ -116,6 +116,77 @@ public final class RxLocationProvider extends LocationHelper {
     }
 
     /**
+     * The best fix known so far, or null when there is none.
+     */
+    public static FoursquareLocation getLastLocation() {
+        return getBestLocation();
+    }
+
+    /**
+     * Updates from the network provider. With startWithBestKnown, the best last known fix of all
+     * providers, when there is one, comes first.
+     */
+    public static Observable<FoursquareLocation> getNetworkLocations(Context context, boolean startWithBestKnown) {
+        return providerLocations(context, LocationManager.NETWORK_PROVIDER, startWithBestKnown);
+    }
+
+    public static Observable<FoursquareLocation> getGpsLocations(Context context) {
+        return providerLocations(context, LocationManager.GPS_PROVIDER, false);
+    }
+
+    /**
+     * Registers for one platform provider's updates while it is enabled and removes the listener on
+     * unsubscribe. Like the platform path of locationUpdates, it subscribes on the main thread,
+     * whose Looper LocationManager needs.
+     */
+    private static Observable<FoursquareLocation> providerLocations(final Context context, final String provider,
+                                                                   final boolean startWithBestKnown) {
+        return Observable.create(new Observable.OnSubscribe<FoursquareLocation>() {
+            @Override
+            public void call(final Subscriber<? super FoursquareLocation> subscriber) {
+                if (startWithBestKnown) {
+                    // Stores the winner as platformLocation, so getLastLocation() returns it too.
+                    FoursquareLocation best = findBestLocation(context, getNewestLocation());
+                    if (best != null) {
+                        subscriber.onNext(best);
+                    }
+                }
+
+                final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                if (!locationManager.isProviderEnabled(provider)) {
+                    return;
+                }
+
+                final android.location.LocationListener listener = new android.location.LocationListener() {
+                    @Override
+                    public void onLocationChanged(Location location) {
+                        platformLocation = location;
+                        recordLocation(location);
+                        subscriber.onNext(new FoursquareLocation(location));
+                    }
+
+                    @Override
+                    public void onStatusChanged(String provider, int i, Bundle bundle) { }
+
+                    @Override
+                    public void onProviderEnabled(String s) { }
+
+                    @Override
+                    public void onProviderDisabled(String s) { }
+                };
+                locationManager.requestLocationUpdates(provider, TimeUnit.MINUTES.toMillis(1), 0, listener);
+
+                subscriber.add(Subscriptions.create(new Action0() {
+                    @Override
+                    public void call() {
+                        locationManager.removeUpdates(listener);
+                    }
+                }));
+            }
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * Bridges one subscription to either fused updates or LocationManager updates. It registers
      * the listener and removes it again on unsubscribe.
      */
