@@ -45,7 +45,7 @@ public final class PlacesApiServer {
         http.start();
     }
 
-    /** Loads the data file and starts listening on 127.0.0.1:port; pick lines go to {@code log}. */
+    /** Loads the data file and starts listening on 127.0.0.1:port; each request and pick line goes to {@code log}. */
     public static PlacesApiServer start(int port, PrintStream log) {
         try {
             return new PlacesApiServer(port, log, Path.of(System.getProperty("stubs.data", "stubs/places.txt")));
@@ -88,6 +88,7 @@ public final class PlacesApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String requestId = idPrefix + String.format("%012x", counter.incrementAndGet());
+        log.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " requestId=" + requestId);
         int code = 200;
         String meta, response;
         try {
