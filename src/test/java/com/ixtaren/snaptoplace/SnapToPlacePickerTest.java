@@ -133,6 +133,15 @@ public class SnapToPlacePickerTest {
                 + "Morning Crumb Bakery | Bakery | 0.2 mi]", rows(picker).toString());
         assertTrue(iconUrls.toString(), iconUrls.contains("http://127.0.0.1:8765/img/categories/food/coffee_48x48.png"));
         assertEquals(View.GONE, picker.findViewById(R.id.svLocation).getVisibility());
+
+        // A fix from the other provider is searched again.
+        TestDevice.simulate(TestDevice.fix(LocationManager.GPS_PROVIDER, 40.7383, -73.9855, 10, 0));
+        TestDevice.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastRequest("/venues/search").contains("ll=40.7383%2C-73.9855&llAcc=10");
+            }
+        });
         assertEquals(R.drawable.ic_close,
                 shadowOf(picker.findViewById(R.id.flSearchContainer).getBackground()).getCreatedFromResId());
 
