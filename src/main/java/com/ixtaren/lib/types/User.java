@@ -175,6 +175,8 @@ public class User implements Parcelable, FoursquareType, Cloneable {
         ratings = in.readParcelable(RatingsCount.class.getClassLoader());
         coinBalance = in.readInt();
         unusuallyNearby = in.readInt() == 1;
+        birthday = in.readLong();
+        mayorships = in.readParcelable(Group.class.getClassLoader());
     }
 
     public static final Creator<User> CREATOR = new Creator<User>() {
@@ -231,7 +233,7 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     /**
      * birthday holds seconds, so multiply by 1000 for milliseconds. For example, 86400 becomes
-     * Date(86400000). Never returns null. An unset or unparceled birthday gives Date(0).
+     * Date(86400000). Never returns null. An unset birthday gives Date(0).
      */
     public Date getBirthday() {
         return new Date(birthday * 1000);
@@ -517,6 +519,8 @@ public class User implements Parcelable, FoursquareType, Cloneable {
         dest.writeParcelable(ratings, flags);
         dest.writeInt(coinBalance);
         dest.writeInt(unusuallyNearby ? 1 : 0);
+        dest.writeLong(birthday);
+        dest.writeParcelable(mayorships, flags);
     }
 
 

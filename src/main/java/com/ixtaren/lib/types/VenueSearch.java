@@ -45,9 +45,8 @@ public class VenueSearch implements FoursquareType, Parcelable {
         geoVenue = in.readParcelable(Venue.class.getClassLoader());
         // Stickers are parcelled as a flat list and rebuilt here into a map keyed by each item's
         // venue id.
-        ArrayList<VenueStickerIds> stickerList = new ArrayList<>();
-        in.readTypedList(stickerList, VenueStickerIds.CREATOR);
-        stickers = getStickerMap(stickerList);
+        ArrayList<VenueStickerIds> stickerList = in.createTypedArrayList(VenueStickerIds.CREATOR);
+        stickers = stickerList == null ? null : getStickerMap(stickerList);
         // Stored as 1 or 0. Any value other than 1 reads back as false.
         confident = in.readInt() == 1;
     }
@@ -56,7 +55,7 @@ public class VenueSearch implements FoursquareType, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(venues);
         dest.writeParcelable(geoVenue, flags);
-        dest.writeTypedList(getStickerList());
+        dest.writeTypedList(stickers == null ? null : getStickerList());
         dest.writeInt(confident ? 1 : 0);
     }
 
