@@ -157,23 +157,7 @@ public final class RxLocationProvider extends LocationHelper {
                     return;
                 }
 
-                final android.location.LocationListener listener = new android.location.LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        platformLocation = location;
-                        recordLocation(location);
-                        subscriber.onNext(new FoursquareLocation(location));
-                    }
-
-                    @Override
-                    public void onStatusChanged(String provider, int i, Bundle bundle) { }
-
-                    @Override
-                    public void onProviderEnabled(String s) { }
-
-                    @Override
-                    public void onProviderDisabled(String s) { }
-                };
+                final android.location.LocationListener listener = newPlatformListener(subscriber);
                 locationManager.requestLocationUpdates(provider, TimeUnit.MINUTES.toMillis(1), 0, listener);
 
                 subscriber.add(Subscriptions.create(new Action0() {
@@ -184,6 +168,30 @@ public final class RxLocationProvider extends LocationHelper {
                 }));
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * A LocationManager listener that stores each fix as platformLocation and posts it downstream.
+     */
+    private static android.location.LocationListener newPlatformListener(final Observer<? super FoursquareLocation> subscriber) {
+        return new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                platformLocation = location;
+                recordLocation(location);
+                Logger.debug(TAG, "Posting new location update from listener");
+                subscriber.onNext(new FoursquareLocation(location));
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int i, Bundle bundle) { }
+
+            @Override
+            public void onProviderEnabled(String s) { }
+
+            @Override
+            public void onProviderDisabled(String s) { }
+        };
     }
 
     /**
@@ -238,24 +246,7 @@ public final class RxLocationProvider extends LocationHelper {
                     }
                 }));
             } else {
-                platformListener = new android.location.LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        platformLocation = location;
-                        recordLocation(location);
-                        Logger.debug(TAG, "Posting new location update from listener");
-                        subscriber.onNext(new FoursquareLocation(location));
-                    }
-
-                    @Override
-                    public void onStatusChanged(String provider, int i, Bundle bundle) { }
-
-                    @Override
-                    public void onProviderEnabled(String s) { }
-
-                    @Override
-                    public void onProviderDisabled(String s) { }
-                };
+                platformListener = newPlatformListener(subscriber);
 
                 final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
