@@ -22,7 +22,10 @@ import java.util.concurrent.TimeUnit;
 public class LocationHelper {
 
     private static final String TAG = LocationHelper.class.getSimpleName();
-    protected static final long maxClockSkewSeconds = TimeUnit.SECONDS.toSeconds(20);
+    /**
+     * 20 seconds, as milliseconds, since it is compared with Location.getTime() differences.
+     */
+    protected static final long maxClockSkewSeconds = TimeUnit.SECONDS.toMillis(20);
     /**
      * 30 seconds, as 30,000 ms, to compare directly with Location.getTime() differences.
      */
