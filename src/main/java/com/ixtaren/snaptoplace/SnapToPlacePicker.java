@@ -262,7 +262,7 @@ public class SnapToPlacePicker extends AppCompatActivity {
                             // fires a text change. This check keeps that write from starting a new
                             // geocode lookup for the name just picked.
                             if (searchLocation != null &&
-                                    searchLocation.getFeature().getDisplayName().equals(event.text())) {
+                                    searchLocation.getFeature().getDisplayName().equals(event.text().toString())) {
                                 // the text is the already selected location, no need to search
                                 return Observable.empty();
                             }
