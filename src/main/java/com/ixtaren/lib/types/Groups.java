@@ -27,20 +27,8 @@ public class Groups<T> implements Parcelable, FoursquareType {
         in.readList(groups, Group.class.getClassLoader());
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public ArrayList<Group<T>> getGroups() {
         return groups;
-    }
-
-    public void setGroups(ArrayList<Group<T>> groups) {
-        this.groups = groups;
     }
 
     @Override
