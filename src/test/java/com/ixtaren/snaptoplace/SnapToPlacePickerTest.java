@@ -208,13 +208,7 @@ public class SnapToPlacePickerTest {
         assertTrue(near, near.contains("nearGeoId=g-chelsea") && !near.contains("ll="));
         TestDevice.idleUntil(rowsShown(picker, R.id.rvPlaces, 14));
         assertTrue(rows(picker).get(0).startsWith("Iron Works Gym"));
-        final long pastDebounce = System.currentTimeMillis() + 500;
-        TestDevice.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() > pastDebounce;
-            }
-        });
+        Thread.sleep(500); // past the location field's 150 ms debounce
         assertNull("the picked name is not looked up again", lastRequest("query=Chelsea"));
 
         location.findViewById(R.id.ibLeftButton).performClick();
