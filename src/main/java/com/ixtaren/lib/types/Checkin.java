@@ -821,9 +821,8 @@ public class Checkin extends FoursquareBase implements Parcelable, FoursquareTyp
         // gives 0x100000002 ^ 1 = 0x100000003, which casts to 3.
         int result = (int) (createdAt ^ (createdAt >>> 32));
 
-        // Combines createdAt, id and type with the usual multiplier of 31. Null members contribute
-        // 0.
-        result = 31 * result + (getId() != null ? getId().hashCode() : 0);
+        // Combines createdAt and type with the usual multiplier of 31; a null type contributes 0.
+        // The id stays out, as equals can match a checkin whose id is null.
         result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }

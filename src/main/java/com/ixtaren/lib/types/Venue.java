@@ -1233,7 +1233,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
 
     /**
      * Equality depends on the id alone. Two venues with the same id are equal even if every other
-     * field differs.
+     * field differs. A venue without an id equals only itself.
      */
     @Override
     public boolean equals(Object other) {
@@ -1243,7 +1243,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
         
         Venue v = (Venue)other;
         
-        return getId().equals(v.getId());
+        return getId() != null ? getId().equals(v.getId()) : v == this;
     }
 
     /**

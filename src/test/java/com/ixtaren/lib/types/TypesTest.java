@@ -210,6 +210,25 @@ public class TypesTest {
     }
 
     @Test
+    public void checkinAndVenueEquality() {
+        // A checkin with no id yet equals the saved one with the same time and type, so a hash set finds it.
+        Checkin local = new Checkin();
+        local.setCreatedAt(5);
+        local.setType("checkin");
+        Checkin saved = new Checkin();
+        saved.setCreatedAt(5);
+        saved.setType("checkin");
+        saved.setId("c1");
+        assertEquals(saved, local);
+        assertTrue(new HashSet<>(Collections.singleton(saved)).contains(local));
+
+        // A venue made from its name and address has no id: it equals itself and no other venue.
+        Venue named = new Venue("Corner Coffee", "5 W 24th St", null, "New York", "NY", "10010", null, null);
+        assertTrue(named.equals(named));
+        assertFalse(named.equals(read("{'id':'v02'}", Venue.class)));
+    }
+
+    @Test
     public void responseNotificationCounts() {
         ResponseV2<?> response = read("{'meta':{'requestId':'r1'},'notifications':{'count':6,'items':["
                 + "{'type':'notificationTray','item':{'unreadCount':3,'count':30}},"
