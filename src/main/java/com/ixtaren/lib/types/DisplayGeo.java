@@ -61,7 +61,8 @@ public class DisplayGeo implements Parcelable, FoursquareType {
 
     /**
      * Two DisplayGeo objects are equal when this id is non-null and matches the other's id. When
-     * this id is null, comparison falls back to Object identity.
+     * this id is null, comparison falls back to Object identity. A Long equals it when its digits
+     * match the id.
      */
     @Override
     public boolean equals(Object o) {
@@ -69,7 +70,12 @@ public class DisplayGeo implements Parcelable, FoursquareType {
         if (o instanceof DisplayGeo && id != null)
             return id.equals(((DisplayGeo) o).getId());
         else if (o instanceof Long)
-            return o.equals(getId());
+            return o.toString().equals(getId());
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : super.hashCode();
     }
 }
