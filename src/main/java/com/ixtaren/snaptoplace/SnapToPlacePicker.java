@@ -208,7 +208,13 @@ public class SnapToPlacePicker extends AppCompatActivity {
                                 return Observable.just(cachedFullVenueList);
                             }
                             //no query and nothing cached, just search
-                            return RequestExecutor.get().observe(searchVenues());
+                            return RequestExecutor.get().observe(searchVenues())
+                                    .doOnNext(new Action1<NetworkResult<VenueSearch>>() {
+                                        @Override
+                                        public void call(NetworkResult<VenueSearch> venueSearchResponse) {
+                                            HANDLE_VENUE_SEARCH.call(venueSearchResponse);
+                                        }
+                                    });
                         } else if (event.text().length() <= 2) {
                             // if the query is 2 characters or fewer, just show current list
                             if (cachedFullVenueList != null) {
