@@ -365,7 +365,7 @@ public final class RxLocationProvider extends LocationHelper {
         void onClientConnected(GoogleApiClient client, Observer<? super T> downstream);
     }
 
-    private static void recordLocation(Location location) {
+    private static synchronized void recordLocation(Location location) {
         // Records nothing unless debug logging is on. Null fixes are dropped.
         if (!Logger.isDebugEnabled() || location == null) return;
 

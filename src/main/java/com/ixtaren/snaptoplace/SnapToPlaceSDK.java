@@ -91,7 +91,7 @@ public class SnapToPlaceSDK {
 
     private final ImageLoader imageLoader;
     private final Context context;
-    private String advertisingId;
+    private volatile String advertisingId;
 
     /**
      * The networking setup here has to finish before getCurrentPlace, because that method reads
