@@ -183,7 +183,7 @@ public class SnapToPlacePickerTest {
 
     @Test
     public void changesTheSearchArea() throws Exception {
-        SnapToPlacePicker picker = open(new Intent());
+        final SnapToPlacePicker picker = open(new Intent());
         SearchView location = (SearchView) picker.findViewById(R.id.svLocation);
 
         location.getEditText().requestFocus();
@@ -206,8 +206,13 @@ public class SnapToPlacePickerTest {
         });
         String near = lastRequest("nearGeoId");
         assertTrue(near, near.contains("nearGeoId=g-chelsea") && !near.contains("ll="));
-        TestDevice.idleUntil(rowsShown(picker, R.id.rvPlaces, 14));
-        assertTrue(rows(picker).get(0).startsWith("Iron Works Gym"));
+        // The list near the device also has 14 rows, so wait for the first row near the area.
+        TestDevice.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(picker).get(0).startsWith("Iron Works Gym");
+            }
+        });
         Thread.sleep(500); // past the location field's 150 ms debounce
         assertNull("the picked name is not looked up again", lastRequest("query=Chelsea"));
 
