@@ -213,6 +213,7 @@ public class SnapToPlacePickerTest {
                 return rows(picker).get(0).startsWith("Iron Works Gym");
             }
         });
+        TestDevice.idleUntil(rowsShown(picker, R.id.rvPlaces, 14));
         Thread.sleep(500); // past the location field's 150 ms debounce
         assertNull("the picked name is not looked up again", lastRequest("query=Chelsea"));
 
