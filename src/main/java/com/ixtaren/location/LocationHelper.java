@@ -22,10 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class LocationHelper {
 
     private static final String TAG = LocationHelper.class.getSimpleName();
-    /**
-     * 20 seconds, as milliseconds, since it is compared with Location.getTime() differences.
-     */
-    protected static final long maxClockSkewSeconds = TimeUnit.SECONDS.toMillis(20);
+    protected static final long maxClockSkewMillis = TimeUnit.SECONDS.toMillis(20);
     /**
      * 30 seconds, as 30,000 ms, to compare directly with Location.getTime() differences.
      */
@@ -111,14 +108,14 @@ public class LocationHelper {
                         }
 
                         // GPS fixes stamped in the future are shifted back by one day
-                        if (location.getTime() > now + maxClockSkewSeconds && LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+                        if (location.getTime() > now + maxClockSkewMillis && LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
                             location.setTime(location.getTime() - TimeUnit.DAYS.toMillis(1));
                         }
 
                         // Determine best location out of returned locations from each provider
                         final long timeDelta = location.getTime() - bestLocation.getTime();
-                        final boolean isSignificantlyNewer = timeDelta > maxClockSkewSeconds;
-                        final boolean isSignificantlyOlder = timeDelta < -maxClockSkewSeconds;
+                        final boolean isSignificantlyNewer = timeDelta > maxClockSkewMillis;
+                        final boolean isSignificantlyOlder = timeDelta < -maxClockSkewMillis;
                         final boolean isNewer = timeDelta > 0;
 
                         if (isSignificantlyNewer) {

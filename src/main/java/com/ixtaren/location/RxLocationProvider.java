@@ -284,7 +284,7 @@ public final class RxLocationProvider extends LocationHelper {
 
         @Override
         public void onClientConnected(GoogleApiClient client, final Observer<? super FoursquareLocation> callback) {
-            fusedListener = new com.google.android.gms.location.LocationListener() {
+            fusedListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     fusedLocation = location;

@@ -60,7 +60,7 @@ public class WifiScanManager {
     public static boolean isScanAllowed(Context context) {
         return isGranted(context, Manifest.permission.ACCESS_WIFI_STATE)
                 && isGranted(context, Manifest.permission.CHANGE_WIFI_STATE)
-                && WifiCompat.forDevice().isWifiEnabled2(context);
+                && WifiCompat.forDevice().isWifiEnabled(context);
     }
 
     private static boolean isGranted(Context context, String permission) {

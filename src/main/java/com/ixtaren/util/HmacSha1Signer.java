@@ -13,13 +13,12 @@ public class HmacSha1Signer {
      */
     public static String hmacSha1(String secret, String value)
             throws InvalidKeyException, NoSuchAlgorithmException {
-        String type = "HmacSHA1";
+        String algorithm = "HmacSHA1";
         // The secret and value are encoded with the platform default charset.
-        SecretKeySpec secret2 = new SecretKeySpec(secret.getBytes(), type);
-        Mac mac = Mac.getInstance(type);
-        mac.init(secret2);
-        byte[] bytes = mac.doFinal(value.getBytes());
-        return toHex(bytes);
+        SecretKeySpec keySpec = new SecretKeySpec(secret.getBytes(), algorithm);
+        Mac mac = Mac.getInstance(algorithm);
+        mac.init(keySpec);
+        return toHex(mac.doFinal(value.getBytes()));
     }
 
     /**

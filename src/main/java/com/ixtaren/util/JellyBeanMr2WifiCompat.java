@@ -13,7 +13,7 @@ public class JellyBeanMr2WifiCompat extends JellyBeanWifiCompat {
      * switched off.
      */
     @Override
-    public boolean isWifiEnabled2(Context context) {        
+    public boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled() || wifiManager.isScanAlwaysAvailable();
     }

@@ -14,8 +14,8 @@ public class JellyBeanWifiCompat extends LegacyWifiCompat {
     public long getTimestampSeconds(ScanResult scanResult) {
         // The scan timestamp is microseconds since boot, and now minus uptime is the boot time.
         // With boot at 1,000,000 ms, a 5,000,000 µs scan gives 1,005 s.
-        long nowTimestamp = System.currentTimeMillis() - SystemClock.elapsedRealtime() +
+        long scanTimeMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime() +
                 TimeUnit.MICROSECONDS.toMillis(scanResult.timestamp);
-        return TimeUnit.MILLISECONDS.toSeconds(nowTimestamp);
+        return TimeUnit.MILLISECONDS.toSeconds(scanTimeMillis);
     }
 }

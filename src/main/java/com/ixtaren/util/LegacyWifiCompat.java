@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class LegacyWifiCompat extends WifiCompat {
 
     @Override
-    public boolean isWifiEnabled2(Context context) {
+    public boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }

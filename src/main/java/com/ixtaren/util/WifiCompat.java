@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 import android.os.Build;
 
 public abstract class WifiCompat {
-    public abstract boolean isWifiEnabled2(Context context);
+    public abstract boolean isWifiEnabled(Context context);
     public abstract long getTimestampSeconds(ScanResult scanResult);
 
     /**

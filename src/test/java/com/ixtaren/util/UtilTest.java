@@ -95,12 +95,12 @@ public class UtilTest {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         shadowOf(wifi).setIsScanAlwaysAvailable(true);
-        assertFalse(new LegacyWifiCompat().isWifiEnabled2(context));
-        assertTrue(new JellyBeanMr2WifiCompat().isWifiEnabled2(context));
+        assertFalse(new LegacyWifiCompat().isWifiEnabled(context));
+        assertTrue(new JellyBeanMr2WifiCompat().isWifiEnabled(context));
         shadowOf(wifi).setIsScanAlwaysAvailable(false);
-        assertFalse(new JellyBeanMr2WifiCompat().isWifiEnabled2(context));
+        assertFalse(new JellyBeanMr2WifiCompat().isWifiEnabled(context));
         wifi.setWifiEnabled(true);
-        assertTrue(new LegacyWifiCompat().isWifiEnabled2(context));
-        assertTrue(new JellyBeanMr2WifiCompat().isWifiEnabled2(context));
+        assertTrue(new LegacyWifiCompat().isWifiEnabled(context));
+        assertTrue(new JellyBeanMr2WifiCompat().isWifiEnabled(context));
     }
 }
