@@ -510,11 +510,11 @@ public class SnapToPlacePicker extends AppCompatActivity {
     private void sendPingback(String venueId) {
         String uid = AndroidId.getAndroidId(this);
         String clientId = NetworkConfig.get().getClientId();
-        String venueSignature = uid + "," + venueId + "," + DateFormats.getDateStamp();
+        String signedValue = uid + "," + venueId + "," + DateFormats.getDateStamp();
         String visitSignature = null;
 
         try {
-            visitSignature = HmacSha1Signer.hmacSha1(clientId, venueSignature);
+            visitSignature = HmacSha1Signer.hmacSha1(clientId, signedValue);
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
         }
 
@@ -535,7 +535,7 @@ public class SnapToPlacePicker extends AppCompatActivity {
 
 
     // SCROLLING STATE
-    private boolean isAttributionMoreThanHalfVisible() {
+    private boolean isAttributionMoreThanHalfHidden() {
         // translationY runs from 0 (fully shown) to the view's height (fully pushed off). With a
         // height of 40, a translation of 25 returns true and 15 returns false.
         return flAttribution.getTranslationY() > (flAttribution.getHeight() / 2);
@@ -564,7 +564,7 @@ public class SnapToPlacePicker extends AppCompatActivity {
                                 .start();
                     } else {
                         //make sure attribution is in a good place on idle
-                        if (isAttributionMoreThanHalfVisible()) {
+                        if (isAttributionMoreThanHalfHidden()) {
                             flAttribution.animate()
                                     .setDuration(100)
                                     .setInterpolator(animationInterpolator)
@@ -588,7 +588,7 @@ public class SnapToPlacePicker extends AppCompatActivity {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int maxTransition = flAttribution.getHeight();
+            int maxTranslationY = flAttribution.getHeight();
             // A positive dy (content moving up) pushes the attribution down and out; a negative dy
             // brings it back.
             attributionTranslationY = flAttribution.getTranslationY() + dy;
@@ -596,13 +596,13 @@ public class SnapToPlacePicker extends AppCompatActivity {
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                 case RecyclerView.SCROLL_STATE_SETTLING:
                     //clamp our translation value to range [0, height]
-                    if (attributionTranslationY > maxTransition) {
-                        attributionTranslationY = maxTransition;
+                    if (attributionTranslationY > maxTranslationY) {
+                        attributionTranslationY = maxTranslationY;
                     } else if (attributionTranslationY < 0) {
                         attributionTranslationY = 0;
                     }
                     // Clamping keeps translationY within [0, height], the range that
-                    // isAttributionMoreThanHalfVisible() assumes.
+                    // isAttributionMoreThanHalfHidden() assumes.
                     flAttribution.setTranslationY(attributionTranslationY);
                     break;
             }

@@ -21,7 +21,7 @@ class Utils {
 
     private static String getDistanceString(Context context, int distanceInMeters, int roundingPrecision) {
         String approximation = "";
-        int formatString = R.string.kms;
+        int formatResId = R.string.kms;
         boolean approximate = false;
         double distanceToDisplay = 0;
         if (distanceInMeters <= 0 || distanceInMeters >= MAX_DISPLAYED_DISTANCE) {
@@ -31,16 +31,16 @@ class Utils {
         // whole feet, otherwise miles.
         if (useMetric()) {
             if (distanceInMeters < 100) {
-                formatString = R.string.meters;
+                formatResId = R.string.meters;
                 distanceToDisplay = distanceInMeters;
             } else {
                 distanceToDisplay = UnitConverter.toKilometers(distanceInMeters);
             }
         } else {
-            formatString = R.string.miles;
+            formatResId = R.string.miles;
             int distanceInFeet = (int) UnitConverter.toFeet(distanceInMeters);
             if (distanceInFeet < 528) {
-                formatString = R.string.feet;
+                formatResId = R.string.feet;
                 distanceToDisplay = Math.floor(UnitConverter.toFeet(distanceInMeters));
             } else {
                 distanceToDisplay = UnitConverter.toMiles(distanceInMeters);
@@ -51,7 +51,7 @@ class Utils {
         String formattedDistance = formatter.format(distanceToDisplay);
         approximation = (approximate) ? "< " : "";
         // The prefix is always empty here, because approximate is never set to true.
-        return approximation + context.getString(formatString, formattedDistance);
+        return approximation + context.getString(formatResId, formattedDistance);
     }
 
     /**
@@ -125,9 +125,7 @@ class Utils {
                         // Here the name wins over the suffix. The resizer path below does the
                         // reverse, preferring the suffix.
                         if (!TextUtils.isEmpty(photo.getName())) {
-                            String prefix = photo.getPrefix();
-                            String name = photo.getName();
-                            photoUrl = prefix + bestFitWidth + name;
+                            photoUrl = photo.getPrefix() + bestFitWidth + photo.getName();
                         } else {
                             photoUrl = photo.getPrefix() + bestFitWidth + photo.getSuffix();
                         }
