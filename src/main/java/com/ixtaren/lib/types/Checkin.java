@@ -143,39 +143,39 @@ public class Checkin extends FoursquareBase implements Parcelable, FoursquareTyp
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int parcableFlags) {
-        super.writeToParcel(dest, parcableFlags);
+    public void writeToParcel(Parcel dest, int parcelFlags) {
+        super.writeToParcel(dest, parcelFlags);
         dest.writeLong(createdAt);
         ParcelUtils.writeStringToParcel(dest, display);
         dest.writeInt(distance);
         // Paired with ParcelUtils.readTypedArrayList in the constructor, so the two sides must
         // change together.
         dest.writeTypedList(entities);
-        dest.writeParcelable(event, parcableFlags);
+        dest.writeParcelable(event, parcelFlags);
         // Written as 1 or 0 to match the == 1 checks in the constructor.
         dest.writeInt(isMayor ? 1 : 0);
         dest.writeInt(hasVenueLeaderboard ? 1 : 0);
-        dest.writeParcelable(overlaps, parcableFlags);
+        dest.writeParcelable(overlaps, parcelFlags);
         dest.writeInt(mPing ? 1 : 0);
-        dest.writeParcelable(photos, parcableFlags);
+        dest.writeParcelable(photos, parcelFlags);
         dest.writeInt(mPrivate ? 1 : 0);
-        dest.writeParcelable(posts, parcableFlags);
-        dest.writeParcelable(score, parcableFlags);
+        dest.writeParcelable(posts, parcelFlags);
+        dest.writeParcelable(score, parcelFlags);
         ParcelUtils.writeStringToParcel(dest, shout);
-        dest.writeParcelable(source, parcableFlags);
-        dest.writeParcelable(user, parcableFlags);
-        dest.writeParcelable(createdBy, parcableFlags);
-        dest.writeParcelable(venue, parcableFlags);
-        dest.writeParcelable(displayGeo, parcableFlags);
+        dest.writeParcelable(source, parcelFlags);
+        dest.writeParcelable(user, parcelFlags);
+        dest.writeParcelable(createdBy, parcelFlags);
+        dest.writeParcelable(venue, parcelFlags);
+        dest.writeParcelable(displayGeo, parcelFlags);
         ParcelUtils.writeStringToParcel(dest, visibility);
-        dest.writeParcelable(mayor, parcableFlags);
-        dest.writeParcelable(facts, parcableFlags);
-        dest.writeParcelable(shares, parcableFlags);
+        dest.writeParcelable(mayor, parcelFlags);
+        dest.writeParcelable(facts, parcelFlags);
+        dest.writeParcelable(shares, parcelFlags);
         ParcelUtils.writeStringToParcel(dest, mSummary);
-        dest.writeParcelable(mSummaryEntities, parcableFlags);
+        dest.writeParcelable(mSummaryEntities, parcelFlags);
         ParcelUtils.writeStringToParcel(dest, factoid);
-        dest.writeParcelable(location, parcableFlags);
-        dest.writeParcelable(sticker, parcableFlags);
+        dest.writeParcelable(location, parcelFlags);
+        dest.writeParcelable(sticker, parcelFlags);
         ParcelUtils.writeStringToParcel(dest, firstEmoji);
         ParcelUtils.writeStringToParcel(dest, exactContextLine);
         ParcelUtils.writeStringToParcel(dest, tipSummary);

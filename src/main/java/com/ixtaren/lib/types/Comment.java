@@ -44,7 +44,7 @@ public class Comment implements Parcelable, FoursquareType {
     private String retryKey;
 
     public Comment() {
-    };
+    }
 
     /**
      * Builds a client-made comment from a millisecond timestamp. id and retryKey get the
@@ -77,7 +77,7 @@ public class Comment implements Parcelable, FoursquareType {
         checkin = in.readParcelable(Checkin.class.getClassLoader());
         mSendStatus = in.readInt();
         // The boolean travels as an int, 1 for true and 0 for false.
-        mIsClientMade = in.readInt() == 1 ? true : false;
+        mIsClientMade = in.readInt() == 1;
         mentions = ParcelUtils.readStringFromParcel(in);
         retryKey = ParcelUtils.readStringFromParcel(in);
     }

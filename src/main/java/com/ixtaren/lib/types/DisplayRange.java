@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by Tip as its display range.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class DisplayRange implements Parcelable, FoursquareType {
 

@@ -104,9 +104,9 @@ public class Entity implements Parcelable, FoursquareType {
         id = ParcelUtils.readStringFromParcel(in);
         indices = ParcelUtils.readIntegerArrayFromParcel(in);
         type = ParcelUtils.readStringFromParcel(in);
-        object = (Content) in.readParcelable(Content.class.getClassLoader());
+        object = in.readParcelable(Content.class.getClassLoader());
         ids = ParcelUtils.readStringArrayListFromParcel(in);
-        onUser = in.readInt() == 1 ? true : false;
+        onUser = in.readInt() == 1;
         text = ParcelUtils.readStringFromParcel(in);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Listed in a Venue's friend visits.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class FriendVisit implements Parcelable, FoursquareType {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by Checkin as its own point, apart from its venue's location.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class LatLng implements Parcelable, FoursquareType {
 

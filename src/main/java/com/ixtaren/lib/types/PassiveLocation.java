@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by User as its last passive location and by Comment as its location.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class PassiveLocation implements Parcelable, FoursquareType {
 

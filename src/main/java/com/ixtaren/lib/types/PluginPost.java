@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Listed in a Checkin's posts.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class PluginPost implements Parcelable, FoursquareType {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by ImageAd.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class Promoted implements Parcelable, FoursquareType {
 

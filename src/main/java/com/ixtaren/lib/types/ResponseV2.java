@@ -131,7 +131,7 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
      */
     public int getNotificationsUnreadCount() {
         int result = 0;
-        Notification notification = getNotificationForType("notificationTray");
+        Notification notification = getNotificationForType(Notification.NOTIFICATION_TRAY);
         if (notification != null) {
             result = notification.getItem().getUnreadCount();
         }
@@ -144,7 +144,7 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
      */
     public int getPendingFriendRequestCount() {
         int result = -1;
-        Notification notification = getNotificationForType("pendingFriendRequests");
+        Notification notification = getNotificationForType(Notification.NOTIFICATION_PENDING_FRIEND_REQUESTS);
         if (notification != null) {
             result = notification.getItem().getCount();
         }
@@ -153,7 +153,7 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
 
     public int getPlansUnreadCount() {
         int result = 0;
-        Notification notification = getNotificationForType("plans");
+        Notification notification = getNotificationForType(Notification.NOTIFICATION_PLANS);
         if (notification != null) {
             result = notification.getItem().getUnreadCount();
         }
@@ -165,7 +165,7 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
      */
     public int getUnratedPlacesCount() {
         int result = 0;
-        Notification notification = getNotificationForType("unrated");
+        Notification notification = getNotificationForType(Notification.NOTIFICATION_UNRATED_PLACES);
         if (notification != null) {
             result = notification.getItem().getUnreadCount();
         }
@@ -174,7 +174,7 @@ public class ResponseV2<T extends FoursquareType> implements FoursquareType, Ser
 
     public int getBadgeCount() {
         int result = 0;
-        Notification notification = getNotificationForType("androidBadge");
+        Notification notification = getNotificationForType(Notification.NOTIFICATION_BADGE);
         if (notification != null) {
             result = notification.getItem().getUnreadCount();
         }

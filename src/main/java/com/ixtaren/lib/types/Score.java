@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by Insight as its points, and listed in Checkin.ScoreInfo.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class Score implements Parcelable, FoursquareType {
 

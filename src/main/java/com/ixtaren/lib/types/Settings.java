@@ -73,7 +73,7 @@ public class Settings implements Parcelable, FoursquareType {
     public static final String MESSAGING_PRIVACY_UNSET = "unset";
 
     /**
-     * Parceled as a single int. The only constructor shown takes a Parcel.
+     * Parceled as a single int. Its only constructor reads from a Parcel.
      */
     public static class LocationSettings implements Parcelable, FoursquareType {
         private boolean showPriceFilter;
@@ -115,7 +115,7 @@ public class Settings implements Parcelable, FoursquareType {
      */
     private Settings(Parcel source) {
         disableRex = source.readInt() == 1;
-        // A null list survives the round trip only as far as ParcelUtils preserves it.
+        // A null list reads back as null.
         experiments = ParcelUtils.readStringArrayListFromParcel(source);
         facebook = ParcelUtils.readStringFromParcel(source);
         receivePings = source.readInt() == 1;
@@ -345,8 +345,8 @@ public class Settings implements Parcelable, FoursquareType {
         return canBeCheckedInByFriends;
     }
     
-    public void setCanBeCheckedInByFriends(boolean canBeCheckedIntoByFriends) {
-        this.canBeCheckedInByFriends = canBeCheckedIntoByFriends;
+    public void setCanBeCheckedInByFriends(boolean canBeCheckedInByFriends) {
+        this.canBeCheckedInByFriends = canBeCheckedInByFriends;
     }
     
     public List<String> getFacebookPermissions() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Listed in the saves of Venue, Tip and User, in a User's inbox and in a TipList's items.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class Share implements Parcelable, FoursquareType {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Held by Checkin, Comment and Insight; Checkin also lists the stickers a checkin unlocked.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class Sticker implements Parcelable, FoursquareType {
 

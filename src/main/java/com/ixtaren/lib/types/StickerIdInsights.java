@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Listed in Notification.Item as its alternative insights.
- * No fields are kept yet, so the parcel carries nothing.
+ * No fields are kept, so the parcel carries nothing.
  */
 public class StickerIdInsights implements Parcelable, FoursquareType {
 

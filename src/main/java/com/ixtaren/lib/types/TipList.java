@@ -245,14 +245,14 @@ public class TipList implements Parcelable, FoursquareType {
         // Nested objects are read in a fixed order: user, photo, photos, categories, followers,
         // collaborators, listItems, saves. These values replace the empty groups the no-argument
         // constructor would have set.
-        user = (User) in.readParcelable(User.class.getClassLoader());
-        photo = (Photo) in.readParcelable(Photo.class.getClassLoader());
-        photos = (Groups<Photo>) in.readParcelable(Groups.class.getClassLoader());
-        categories = (Group<Category>) in.readParcelable(Category.class.getClassLoader());
-        followers = (Group<User>) in.readParcelable(Group.class.getClassLoader());
-        collaborators = (Group<User>) in.readParcelable(Group.class.getClassLoader());
-        listItems = (Group<Share>) in.readParcelable(Group.class.getClassLoader());
-        saves = (Group<User>) in.readParcelable(User.class.getClassLoader());
+        user = in.readParcelable(User.class.getClassLoader());
+        photo = in.readParcelable(Photo.class.getClassLoader());
+        photos = in.readParcelable(Groups.class.getClassLoader());
+        categories = in.readParcelable(Category.class.getClassLoader());
+        followers = in.readParcelable(Group.class.getClassLoader());
+        collaborators = in.readParcelable(Group.class.getClassLoader());
+        listItems = in.readParcelable(Group.class.getClassLoader());
+        saves = in.readParcelable(User.class.getClassLoader());
 
         // The trailing strings come after the nested objects on both sides; keep new fields at a
         // matching position in both methods.

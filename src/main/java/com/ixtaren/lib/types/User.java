@@ -88,23 +88,24 @@ public class User implements Parcelable, FoursquareType, Cloneable {
 
     /**
      * Copies only the fields FallbackUser carries. Everything else keeps its default: null
-     * objects, false flags, 0 numbers and birthday 0. A null fbUser throws NullPointerException.
+     * objects, false flags, 0 numbers and birthday 0. A null fallbackUser throws
+     * NullPointerException.
      */
-    public User(FallbackUser fbUser) {
+    public User(FallbackUser fallbackUser) {
         super();
-        id = fbUser.id;
-        firstName = fbUser.firstName;
-        lastName = fbUser.lastName;
-        gender = fbUser.gender;
-        followingRelationship = fbUser.followingRelationship;
-        homeCity = fbUser.homeCity;
-        bio = fbUser.bio;
-        type = fbUser.type;
-        blockedStatus = fbUser.blockedStatus;
-        createdAt = fbUser.createdAt;
-        superuser = fbUser.superuser;
-        contact = fbUser.contact;
-        photo = fbUser.photo;
+        id = fallbackUser.id;
+        firstName = fallbackUser.firstName;
+        lastName = fallbackUser.lastName;
+        gender = fallbackUser.gender;
+        followingRelationship = fallbackUser.followingRelationship;
+        homeCity = fallbackUser.homeCity;
+        bio = fallbackUser.bio;
+        type = fallbackUser.type;
+        blockedStatus = fallbackUser.blockedStatus;
+        createdAt = fallbackUser.createdAt;
+        superuser = fallbackUser.superuser;
+        contact = fallbackUser.contact;
+        photo = fallbackUser.photo;
     }
 
     /**
@@ -445,10 +446,7 @@ public class User implements Parcelable, FoursquareType, Cloneable {
      * null.
      */
     public boolean isDefaultAvatar() {
-        boolean isUnknownPhoto = getPhoto() == null;
-        return isUnknownPhoto ?
-                true :
-                getPhoto().isDefaultAvatar();
+        return getPhoto() == null || getPhoto().isDefaultAvatar();
     }
 
     public void setTastes(Group<Taste> tastes) {
@@ -595,8 +593,7 @@ public class User implements Parcelable, FoursquareType, Cloneable {
         private PageInfo(Parcel in) {
             banner = ParcelUtils.readStringFromParcel(in);
             description = ParcelUtils.readStringFromParcel(in);
-            // Unchecked cast. The element type is not verified when reading.
-            links = (Group<Link>) in.readParcelable(Group.class.getClassLoader());
+            links = in.readParcelable(Group.class.getClassLoader());
         }
 
         public String getDescription() {

@@ -180,7 +180,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
      * null reservations object gives false.
      */
     public boolean hasOpentableReservationInfo() {
-        return reservations != null && "opentable".equals(reservations.getProvider())
+        return reservations != null && Reservations.RESERVATION_TYPE_OPENTABLE.equals(reservations.getProvider())
             && !TextUtils.isEmpty(reservations.getId());
     }
 
@@ -1303,7 +1303,7 @@ public class Venue extends FoursquareBase implements Parcelable, FoursquareType,
      */
     public Photo getVenuePhoto() {
         boolean hasPhotoGroup = getPhotos() != null && getPhotos().getGroups() != null && getPhotos().getGroups().size() > 0 && getPhotos().getGroups().get(0).size() > 0;
-        return hasPhotoGroup ? getPhotos().getGroups().get(0).get(0) : bestPhoto != null ? bestPhoto : null;
+        return hasPhotoGroup ? getPhotos().getGroups().get(0).get(0) : bestPhoto;
     }
 
     /**

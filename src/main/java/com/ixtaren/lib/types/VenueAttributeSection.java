@@ -43,13 +43,12 @@ public class VenueAttributeSection implements Parcelable, FoursquareType {
     }
 
     /**
-     * Reads section, displayType, then items. It must mirror writeToParcel. The cast to
-     * Group<VenueAttribute> is unchecked.
+     * Reads section, displayType, then items. It must mirror writeToParcel.
      */
     public VenueAttributeSection(Parcel in) {
         section = ParcelUtils.readStringFromParcel(in);
         displayType = ParcelUtils.readStringFromParcel(in);
-        items = (Group<VenueAttribute>) in.readParcelable(Group.class.getClassLoader());
+        items = in.readParcelable(Group.class.getClassLoader());
     }
 
     public static final Creator<VenueAttributeSection> CREATOR = new Creator<VenueAttributeSection>() {

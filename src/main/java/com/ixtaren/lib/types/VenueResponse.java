@@ -44,10 +44,10 @@ public class VenueResponse implements FoursquareType, Parcelable {
     public int describeContents() { return 0; }
 
     @Override
-    public void writeToParcel(Parcel in, int flags) {
-        in.writeParcelable(venue, flags);
-        in.writeParcelable(imageAd, flags);
-        in.writeParcelable(pageConfig, flags);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(venue, flags);
+        dest.writeParcelable(imageAd, flags);
+        dest.writeParcelable(pageConfig, flags);
     }
 
     public static final Parcelable.Creator<VenueResponse> CREATOR = new Parcelable.Creator<VenueResponse>() {

@@ -15,7 +15,7 @@ public class ThreeResponses<S extends FoursquareType, T extends FoursquareType, 
         return response3;
     }
 
-    public void setResponse3(ResponseV2<U> response2) {
-        this.response3 = response2;
+    public void setResponse3(ResponseV2<U> response3) {
+        this.response3 = response3;
     }
 }
