@@ -35,7 +35,7 @@ public class PickerExample {
 
     @Test
     public void run() throws Exception {
-        PlacesApiServer server = PlacesApiServer.start(8765, System.out);
+        PlacesApiServer server = PlacesApiServer.start(PlacesApiServer.DEFAULT_PORT, System.out);
         try {
             // The device: both location providers on, and a fix where the user stands.
             TestDevice.providers(true, true);

@@ -1,6 +1,7 @@
 package com.ixtaren.location;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.ixtaren.lib.FoursquareLocation;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
-    private static final String NET = "network", GPS = "gps";
+    private static final String NET = LocationManager.NETWORK_PROVIDER, GPS = LocationManager.GPS_PROVIDER;
     private static final long MINUTE = 60000, DAY = 24 * 60 * MINUTE;
     private final List<FoursquareLocation> got = new ArrayList<>();
 
@@ -238,10 +239,10 @@ public class LocationTest {
         boolean[][] cases = {{false, false}, {true, false}, {false, true}, {true, true}};
         for (boolean[] c : cases) {
             TestDevice.providers(c[0], c[1]);
-            String on = "network, gps on: " + Arrays.toString(c);
-            assertEquals(on, !c[0] && !c[1], LocationHelper.isLocationDisabled(context()));
-            assertEquals(on, !c[0], LocationHelper.isNetworkDisabled(context()));
-            assertEquals(on, !c[1], LocationHelper.isGpsDisabled(context()));
+            String message = "network, gps on: " + Arrays.toString(c);
+            assertEquals(message, !c[0] && !c[1], LocationHelper.isLocationDisabled(context()));
+            assertEquals(message, !c[0], LocationHelper.isNetworkDisabled(context()));
+            assertEquals(message, !c[1], LocationHelper.isGpsDisabled(context()));
         }
     }
 }

@@ -50,7 +50,7 @@ public class SnapToPlacePickerTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.reset();
-        server = PlacesApiServer.start(8765, new PrintStream(requests, true));
+        server = PlacesApiServer.start(PlacesApiServer.DEFAULT_PORT, new PrintStream(requests, true));
         TestDevice.providers(true, true);
         TestDevice.wifiWithOneAccessPoint("00:11:22:33:44:55", -60);
         TestDevice.simulate(TestDevice.fix(LocationManager.NETWORK_PROVIDER, 40.7420, -73.9890, 30, 0));
@@ -74,11 +74,11 @@ public class SnapToPlacePickerTest {
         return picker;
     }
 
-    private static Callable<Boolean> rowsShown(final Activity activity, final int list, final int count) {
+    private static Callable<Boolean> rowsShown(final Activity activity, final int listId, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount() == count;
+                return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() == count;
             }
         };
     }

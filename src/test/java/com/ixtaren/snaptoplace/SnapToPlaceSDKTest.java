@@ -35,7 +35,7 @@ public class SnapToPlaceSDKTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.reset();
-        server = PlacesApiServer.start(8765, new PrintStream(requests, true));
+        server = PlacesApiServer.start(PlacesApiServer.DEFAULT_PORT, new PrintStream(requests, true));
     }
 
     @After
@@ -132,6 +132,6 @@ public class SnapToPlaceSDKTest {
         SnapToPlaceSDK.get().getCurrentPlace(result);
         TestDevice.idleUntil(result.done());
         assertTrue(result.failed);
-        server = PlacesApiServer.start(8765, new PrintStream(requests, true));
+        server = PlacesApiServer.start(PlacesApiServer.DEFAULT_PORT, new PrintStream(requests, true));
     }
 }

@@ -93,10 +93,11 @@ public class TypesTest {
                     failures.add(c.getName() + " read back as " + after);
                     continue;
                 }
-                JsonObject x = GSON.toJsonTree(before).getAsJsonObject(), y = GSON.toJsonTree(after).getAsJsonObject();
-                Set<String> differing = new TreeSet<>(x.keySet());
-                differing.addAll(y.keySet());
-                differing.removeIf(key -> String.valueOf(x.get(key)).equals(String.valueOf(y.get(key))));
+                JsonObject beforeJson = GSON.toJsonTree(before).getAsJsonObject();
+                JsonObject afterJson = GSON.toJsonTree(after).getAsJsonObject();
+                Set<String> differing = new TreeSet<>(beforeJson.keySet());
+                differing.addAll(afterJson.keySet());
+                differing.removeIf(key -> String.valueOf(beforeJson.get(key)).equals(String.valueOf(afterJson.get(key))));
                 if (!differing.isEmpty()) failures.add(c.getName() + " differs in " + differing);
             } catch (Exception | Error e) {
                 failures.add(c.getName() + " threw " + e);
